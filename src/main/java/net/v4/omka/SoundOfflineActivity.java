@@ -98,6 +98,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
         btnrepeatAB = (ImageView) findViewById(R.id.btnrepeat);
         soundSeekBar = (SeekBar) findViewById(R.id.soundSeekBar) ;
         positionCourante = (TextView) findViewById(R.id.positioncourante);
+        volume = (SeekBar) findViewById(R.id.volume);
 
         // Player
         soundPlayer = MediaPlayer.create(getBaseContext(), R.raw.s1);

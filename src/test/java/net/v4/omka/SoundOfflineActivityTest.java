@@ -1,17 +1,30 @@
 package net.v4.omka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
+import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundOfflineActivityTest {
@@ -20,13 +33,23 @@ public class SoundOfflineActivityTest {
         return ((TextView) activity.getSupportActionBar().getCustomView()).getText().toString().trim();
     }
 
+    private static void wait(int millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The row of track n is the only one highlighted, and the bar shows its title. */
+    /**
+     * Track n is current: the bar shows its title, its row alone is highlighted and the player
+     * plays its file (the tracks last 2 to 7 seconds, n + 1 seconds for track n).
+     */
     private static void assertCurrent(SoundOfflineActivity activity, int n) {
+        assertEquals(n, activity.n);
         assertEquals("Tone " + n, title(activity));
+        assertEquals((n + 1) * 1000, activity.soundPlayer.getDuration());
+        assertTrue(activity.soundPlayer.isPlaying());
         for (int i = 1; i <= 6; i++) {
             int row = activity.getResources().getIdentifier("linear_all_ch" + i, "id", "net.v4.omka");
             int color = ((ColorDrawable) activity.findViewById(row).getBackground()).getColor();
@@ -45,5 +68,169 @@ public class SoundOfflineActivityTest {
         assertEquals("00:00 / 00:02", activity.positionCourante.getText().toString());
         assertTrue(activity.soundPlayer.isPlaying());
         assertEquals(R.drawable.btnpause, icon(activity.startButton));
+    }
+
+    @Test
+    public void playPauseTogglesPlaybackIconAndBanner() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+
+        activity.startButton.performClick();
+        assertFalse(activity.soundPlayer.isPlaying());
+        assertEquals(R.drawable.btnplay, icon(activity.startButton));
+        wait(500);
+        assertEquals(R.drawable.banner2, icon(activity.banner));
+
+        activity.startButton.performClick();
+        assertTrue(activity.soundPlayer.isPlaying());
+        assertEquals(R.drawable.btnpause, icon(activity.startButton));
+        assertEquals(R.drawable.banner1, icon(activity.banner));
+    }
+
+    @Test
+    public void muteHoldsAcrossTrackChanges() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+
+        activity.muteunmute.performClick();
+        assertEquals(0f, shadowOf(activity.soundPlayer).getLeftVolume(), 0f);
+        assertEquals(R.drawable.mute, icon(activity.muteunmute));
+
+        activity.nextBtn.performClick();
+        wait(250);
+        assertEquals(0f, shadowOf(activity.soundPlayer).getLeftVolume(), 0f);
+        assertEquals(R.drawable.mute, icon(activity.muteunmute));
+
+        activity.muteunmute.performClick();
+        assertEquals(1f, shadowOf(activity.soundPlayer).getLeftVolume(), 0f);
+        assertEquals(R.drawable.unmute, icon(activity.muteunmute));
+    }
+
+    @Test
+    public void repeatCyclesAlbumShuffleSingle() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+        int[] modes = {2, 0, 1};
+        int[] icons = {R.drawable.random, R.drawable.repeat_single, R.drawable.repeat_album};
+        for (int i = 0; i < 3; i++) {
+            activity.btnrepeatAB.performClick();
+            assertEquals(modes[i], activity.repeat);
+            assertEquals(icons[i], icon(activity.btnrepeatAB));
+        }
+    }
+
+    @Test
+    public void nextAndPreviousWrapAround() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+
+        activity.previousBtn.performClick();
+        assertCurrent(activity, 6);
+        activity.nextBtn.performClick();
+        assertCurrent(activity, 1);
+        activity.nextBtn.performClick();
+        assertCurrent(activity, 2);
+        activity.previousBtn.performClick();
+        assertCurrent(activity, 1);
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+    }
+
+    @Test
+    public void shuffleNextAndPreviousPickAnotherTrack() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+        activity.btnrepeatAB.performClick();
+
+        for (int i = 0; i < 10; i++) {
+            int before = activity.n;
+            (i % 2 == 0 ? activity.nextBtn : activity.previousBtn).performClick();
+            assertNotEquals(before, activity.n);
+            assertCurrent(activity, activity.n);
+        }
+    }
+
+    @Test
+    public void tappingARowPlaysThatTrack() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+
+        activity.findViewById(R.id.linear_all_ch4).performClick();
+        assertCurrent(activity, 4);
+        assertEquals(R.drawable.btnpause, icon(activity.startButton));
+    }
+
+    @Test
+    public void trackEndFollowsTheRepeatMode() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+
+        // Album: track 1 (2 s) ends and track 2 plays; track 6 (7 s) ends and track 1 plays.
+        wait(2100);
+        assertCurrent(activity, 2);
+        activity.findViewById(R.id.linear_all_ch6).performClick();
+        wait(7100);
+        assertCurrent(activity, 1);
+
+        // Shuffle: another track.
+        activity.btnrepeatAB.performClick();
+        wait(2100);
+        assertNotEquals(1, activity.n);
+        assertCurrent(activity, activity.n);
+
+        // Single: the same track again, on a new player.
+        activity.btnrepeatAB.performClick();
+        int n = activity.n;
+        MediaPlayer before = activity.soundPlayer;
+        wait((n + 1) * 1000 + 100);
+        assertNotSame(before, activity.soundPlayer);
+        assertCurrent(activity, n);
+    }
+
+    @Test
+    public void draggingTheSeekBarSeeksAndTheRefreshLoopDoesNot() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+        int[] seeks = {0};
+        activity.soundPlayer.setOnSeekCompleteListener(mp -> seeks[0]++);
+
+        wait(1000);
+        assertEquals(0, seeks[0]);
+
+        activity.startButton.performClick();
+        SeekBar bar = activity.soundSeekBar;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.25f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        wait(10);
+        assertEquals(1, seeks[0]);
+        assertEquals(bar.getProgress(), activity.soundPlayer.getCurrentPosition());
+        assertEquals(500, bar.getProgress(), 20);
+    }
+
+    @Test
+    public void refreshLoopMovesBarLabelBannerAndVolume() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+
+        wait(1000);
+        assertEquals(2000, activity.soundSeekBar.getMax());
+        assertEquals(1000, activity.soundSeekBar.getProgress());
+        assertEquals("00:01 / 00:02", activity.positionCourante.getText().toString());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), activity.volume.getMax());
+        assertEquals(3, activity.volume.getProgress());
+
+        int[] frames = {R.drawable.banner_playing_1, R.drawable.banner_playing_2, R.drawable.banner_playing_3,
+                R.drawable.banner_playing_4, R.drawable.banner_playing_5, R.drawable.banner_playing_6};
+        int first = java.util.Arrays.binarySearch(frames, icon(activity.banner));
+        for (int i = 1; i <= 6; i++) {
+            wait(250);
+            assertEquals(frames[(first + i) % 6], icon(activity.banner));
+        }
+    }
+
+    @Test
+    public void everySixthTrackChangeRequestsAnInterstitial() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+        Object first = ReflectionHelpers.getField(activity, "interstitial");
+        for (int i = 0; i < 5; i++) {
+            activity.nextBtn.performClick();
+        }
+        assertSame(first, ReflectionHelpers.getField(activity, "interstitial"));
+        activity.nextBtn.performClick();
+        assertNotSame(first, ReflectionHelpers.getField(activity, "interstitial"));
     }
 }
