@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.view.MotionEvent;
+import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,7 +23,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -232,5 +236,51 @@ public class SoundOfflineActivityTest {
         assertSame(first, ReflectionHelpers.getField(activity, "interstitial"));
         activity.nextBtn.performClick();
         assertNotSame(first, ReflectionHelpers.getField(activity, "interstitial"));
+    }
+
+    @Test
+    public void backAsksToStopAndCloseOrToMinimise() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_minimise).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.soundPlayer.isPlaying());
+
+        activity.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
+        MediaPlayer player = activity.soundPlayer;
+        dialog.findViewById(R.id.btn_stop).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(null, activity.soundPlayer);
+        assertFalse(player.isPlaying());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upArrowClosesTheScreen() throws Exception {
+        SoundOfflineActivity activity = Launch.open().get();
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingStopsTheLoopClearsStreamMuteAndReleasesThePlayer() throws Exception {
+        ActivityController<SoundOfflineActivity> controller = Launch.open();
+        SoundOfflineActivity activity = controller.get();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setIsStreamMute(AudioManager.STREAM_MUSIC, true);
+        MediaPlayer player = activity.soundPlayer;
+
+        controller.pause().stop().destroy();
+        assertEquals(null, activity.soundPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertFalse(activity.handler.hasCallbacks(activity));
     }
 }
