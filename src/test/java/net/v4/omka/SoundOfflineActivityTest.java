@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -15,7 +17,6 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.view.MotionEvent;
-import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundOfflineActivityTest {
@@ -38,7 +41,7 @@ public class SoundOfflineActivityTest {
     }
 
     private static void wait(int millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     private static int icon(ImageView view) {
@@ -219,7 +222,7 @@ public class SoundOfflineActivityTest {
 
         int[] frames = {R.drawable.banner_playing_1, R.drawable.banner_playing_2, R.drawable.banner_playing_3,
                 R.drawable.banner_playing_4, R.drawable.banner_playing_5, R.drawable.banner_playing_6};
-        int first = java.util.Arrays.binarySearch(frames, icon(activity.banner));
+        int first = Arrays.binarySearch(frames, icon(activity.banner));
         for (int i = 1; i <= 6; i++) {
             wait(250);
             assertEquals(frames[(first + i) % 6], icon(activity.banner));
@@ -256,7 +259,7 @@ public class SoundOfflineActivityTest {
         MediaPlayer player = activity.soundPlayer;
         dialog.findViewById(R.id.btn_stop).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(null, activity.soundPlayer);
+        assertNull(activity.soundPlayer);
         assertFalse(player.isPlaying());
         assertTrue(activity.isFinishing());
     }
@@ -278,7 +281,7 @@ public class SoundOfflineActivityTest {
         MediaPlayer player = activity.soundPlayer;
 
         controller.pause().stop().destroy();
-        assertEquals(null, activity.soundPlayer);
+        assertNull(activity.soundPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertFalse(activity.handler.hasCallbacks(activity));
