@@ -230,6 +230,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
             public void onClick(View currentView) {
 
                 soundPlayer.stop();
+                soundPlayer.release();
                 // Marks playback as active so the refresh loop animates the banner for the track
                 // about to start.
                 isPlaying=true;
@@ -340,6 +341,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
 
 
                 soundPlayer.stop();
+                soundPlayer.release();
                 isPlaying=true;
 
 
@@ -430,6 +432,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
 
 
                 soundPlayer.stop();
+                soundPlayer.release();
                 isPlaying=true;
                 // After a track ends, shuffle picks a different random track and album mode steps
                 // forward from 6 back to 1. In single-track mode (0) n is left unchanged, so the
@@ -854,6 +857,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
 
 
                     soundPlayer.stop();
+                    soundPlayer.release();
 
                     switch (finalC+1) {
                         case 1:

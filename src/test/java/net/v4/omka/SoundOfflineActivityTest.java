@@ -127,10 +127,14 @@ public class SoundOfflineActivityTest {
     public void nextAndPreviousWrapAround() throws Exception {
         SoundOfflineActivity activity = Launch.open().get();
 
+        MediaPlayer old = activity.soundPlayer;
         activity.previousBtn.performClick();
         assertCurrent(activity, 6);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        old = activity.soundPlayer;
         activity.nextBtn.performClick();
         assertCurrent(activity, 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
         activity.nextBtn.performClick();
         assertCurrent(activity, 2);
         activity.previousBtn.performClick();
@@ -155,8 +159,10 @@ public class SoundOfflineActivityTest {
     public void tappingARowPlaysThatTrack() throws Exception {
         SoundOfflineActivity activity = Launch.open().get();
 
+        MediaPlayer old = activity.soundPlayer;
         activity.findViewById(R.id.linear_all_ch4).performClick();
         assertCurrent(activity, 4);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
         assertEquals(R.drawable.btnpause, icon(activity.startButton));
     }
 
@@ -183,6 +189,7 @@ public class SoundOfflineActivityTest {
         MediaPlayer before = activity.soundPlayer;
         wait((n + 1) * 1000 + 100);
         assertNotSame(before, activity.soundPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertCurrent(activity, n);
     }
 
