@@ -108,10 +108,8 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
 
         // launching the listeners of buttons
         setupListeners();
-        // The same Runnable also drives the periodic refresh through the handler; this thread only
-        // starts the first pass.
-        soundThread = new Thread(this);
-        soundThread.start();
+        // The first pass runs on the main thread through the handler, and each pass posts the next.
+        handler.post(this);
         soundPlayer.start();
         banner.setImageResource(R.drawable.banner1);
 
@@ -636,7 +634,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
                 }
                 imgPlaying++;
                 // Each pass reschedules itself 250 ms later on the handler built with the
-                // activity, so later passes run on the main thread. An exception thrown before
+                // activity, so every pass runs on the main thread. An exception thrown before
                 // this line ends the refresh loop, because nothing else posts it again.
                 handler.postDelayed(this, 250);
             }

@@ -38,10 +38,9 @@ public class Launch {
     /**
      * The host's part: Robolectric's media player decodes nothing, so each bundled track's duration
      * is read from its WAV header, as a device's decoder would, and handed to the player. Then the
-     * activity goes through its lifecycle; onCreate's first refresh pass, on its own thread, is let
-     * finish before the window is attached.
+     * activity is created.
      */
-    static ActivityController<SoundOfflineActivity> open() throws Exception {
+    static ActivityController<SoundOfflineActivity> create() throws Exception {
         for (int track : TRACKS) {
             AudioInputStream wav = AudioSystem.getAudioInputStream(new BufferedInputStream(
                     RuntimeEnvironment.getApplication().getResources().openRawResource(track)));
@@ -51,10 +50,12 @@ public class Launch {
                     DataSource.toDataSource("android.resource://net.v4.omka/" + track),
                     new ShadowMediaPlayer.MediaInfo(duration, 0));
         }
-        ActivityController<SoundOfflineActivity> controller =
-                Robolectric.buildActivity(SoundOfflineActivity.class).create();
-        controller.get().soundThread.join();
-        return controller.start().postCreate(null).resume().visible();
+        return Robolectric.buildActivity(SoundOfflineActivity.class).create();
+    }
+
+    /** Creates the activity and takes it through the rest of its lifecycle onto the screen. */
+    static ActivityController<SoundOfflineActivity> open() throws Exception {
+        return create().start().postCreate(null).resume().visible();
     }
 
     @Test

@@ -216,13 +216,18 @@ public class SoundOfflineActivityTest {
 
     @Test
     public void refreshLoopMovesBarLabelBannerAndVolume() throws Exception {
-        SoundOfflineActivity activity = Launch.open().get();
+        // onCreate queues the first pass on the main thread: no other thread runs it meanwhile.
+        ActivityController<SoundOfflineActivity> controller = Launch.create();
+        Thread.sleep(100);
+        assertEquals(100, controller.get().soundSeekBar.getMax());
+        SoundOfflineActivity activity = controller.start().postCreate(null).resume().visible().get();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 
         wait(1000);
         assertEquals(2000, activity.soundSeekBar.getMax());
-        assertEquals(1000, activity.soundSeekBar.getProgress());
+        // Passes run on the main thread and wait for its frames, so they drift by a frame or two.
+        assertEquals(1000, activity.soundSeekBar.getProgress(), 30);
         assertEquals("00:01 / 00:02", activity.positionCourante.getText().toString());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), activity.volume.getMax());
         assertEquals(3, activity.volume.getProgress());
