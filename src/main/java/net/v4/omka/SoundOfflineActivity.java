@@ -89,16 +89,16 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        startButton = (ImageView)findViewById(R.id.btnplay);
-        banner= (ImageView)findViewById(R.id.banner);
+        startButton = findViewById(R.id.btnplay);
+        banner= findViewById(R.id.banner);
 
-        muteunmute = (ImageView) findViewById(R.id.muteunmute);
-        nextBtn = (ImageView) findViewById(R.id.next);
-        previousBtn= (ImageView) findViewById(R.id.previous);
-        btnrepeatAB = (ImageView) findViewById(R.id.btnrepeat);
-        soundSeekBar = (SeekBar) findViewById(R.id.soundSeekBar) ;
-        positionCourante = (TextView) findViewById(R.id.positioncourante);
-        volume = (SeekBar) findViewById(R.id.volume);
+        muteunmute = findViewById(R.id.muteunmute);
+        nextBtn = findViewById(R.id.next);
+        previousBtn= findViewById(R.id.previous);
+        btnrepeatAB = findViewById(R.id.btnrepeat);
+        soundSeekBar = findViewById(R.id.soundSeekBar) ;
+        positionCourante = findViewById(R.id.positioncourante);
+        volume = findViewById(R.id.volume);
 
         // Player
         soundPlayer = MediaPlayer.create(getBaseContext(), R.raw.s1);
@@ -116,7 +116,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
         startButton.setImageResource(R.drawable.btnpause);
 
         // Charger la publicité Banner
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -765,9 +765,9 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
             // Récuperer l'id du ImageViewLogoPlay.
             int ImageViewLogoPlayId = getResources().getIdentifier("imageview_logo_play" + Integer.toString(i+1), "id", getPackageName());
             // Récuperer la référence de LinearLayout qui a la position "i" dans la liste.
-            linearChanson = (LinearLayout) findViewById(linearChansonId);
+            linearChanson = findViewById(linearChansonId);
             // Récuperer la référence de ImageViewLogoPlay qui a la position "i" dans la liste.
-            ImageViewLogoPlay=(ImageView)findViewById(ImageViewLogoPlayId);
+            ImageViewLogoPlay=findViewById(ImageViewLogoPlayId);
             //**********************************************************************************************
 
 
@@ -792,7 +792,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
 
             //*********************************************************************************************
             // Récuperer la référence de textView qui a la position "i" dans la liste.
-            textChanson = (TextView) findViewById(textChansonId);
+            textChanson = findViewById(textChansonId);
             // Mettre la police.
             textChanson.setTypeface(font);
             // Mettre la taille de la police.
@@ -830,7 +830,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
                     // same result.
                     listeChanson.get(finalC).setBackgroundColor(getResources().getColor(R.color.WhiteColor));
                     int textChansonId = getResources().getIdentifier("text_ch" + Integer.toString(finalC+1), "id", getPackageName());
-                    textChanson = (TextView) findViewById(textChansonId);
+                    textChanson = findViewById(textChansonId);
                     textChanson.setTextColor(getResources().getColor(R.color.color_c70142_this));
 
                     //######################## Changer de piste chanson ############################
