@@ -1,6 +1,7 @@
 package net.v4.omka;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -677,8 +678,8 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
         // Popup de question , voulez-vous arreter la lecture et fermer l'app?
 
         minimiseDialog = new MinimiseDialog(this);
-        // ColorDrawable(0) is fully transparent, leaving only the dialog's own layout visible.
-        minimiseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background leaves only the dialog's own layout visible.
+        minimiseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         minimiseDialog.show();
     }
 
