@@ -184,7 +184,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
 
         muteunmute.setOnClickListener(new View.OnClickListener() {
             public void onClick(View currentView) {
-                AudioManager manager= (AudioManager)getSystemService(getBaseContext().AUDIO_SERVICE);
+                AudioManager manager= (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                 if(isMute)
                 {
                     soundPlayer.setVolume(1,1);
@@ -690,7 +690,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
         // Stops the refresh loop before the player is released, so no later pass runs against a
         // released or null player.
         handler.removeCallbacks(this);
-        AudioManager manager= (AudioManager)this.getSystemService(this.AUDIO_SERVICE);
+        AudioManager manager= (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
         // Clears any stream-level mute on the music stream when leaving; muting inside this screen
         // only uses the player volume.
         manager.setStreamMute(AudioManager.STREAM_MUSIC, false);
