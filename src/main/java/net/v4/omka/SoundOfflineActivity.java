@@ -41,7 +41,6 @@ public class SoundOfflineActivity extends AppCompatActivity implements Runnable 
     public ImageView btnrepeatAB;
     public SeekBar soundSeekBar ;
     public TextView positionCourante;
-    public Thread soundThread ;
     public MediaPlayer soundPlayer;
     public SeekBar volume;
     public String alb;
